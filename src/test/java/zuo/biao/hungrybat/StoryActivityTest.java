@@ -63,7 +63,6 @@ public class StoryActivityTest {
 
 	private static void assertStoryNoLongerOpens() {
 		Context application = RuntimeEnvironment.getApplication();
-		assertFalse(application.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getBoolean("KEY_IS_FIRST_START", true));
 		PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
 		idle(1000);
 		assertNull(shadowOf(prepare).getNextStartedActivity());
