@@ -150,9 +150,13 @@ public class PrepareActivity extends BaseFragmentActivity implements View.OnClic
 		if (mediaPlayer == null) {
 			mediaPlayer = MediaPlayer.create(context, R.raw.voice_remind_left);
 		}
-		//资源创建失败时改用复制到SD卡的文件
-		if (mediaPlayer == null) {
+		//资源创建失败时改用复制到SD卡的文件，复制未完成或失败时提示
+		if (mediaPlayer == null && voiceRemindPath != null) {
 			mediaPlayer = MediaPlayer.create(context, Uri.parse(voiceRemindPath));
+		}
+		if (mediaPlayer == null) {
+			toastRemindVoice();
+			return;
 		}
 
 		// If start throws IllegalStateException, the channel hint toast is shown instead of the
@@ -184,16 +188,21 @@ public class PrepareActivity extends BaseFragmentActivity implements View.OnClic
 			}
 			if (!(new File(databaseFilename)).exists()) {
 				InputStream is = getResources().openRawResource(R.raw.voice_remind_left);
-				FileOutputStream fos = new FileOutputStream(databaseFilename);
-				byte[] buffer = new byte[8192];
-				int count = 0;
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(databaseFilename);
+					byte[] buffer = new byte[8192];
+					int count = 0;
 
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+					is.close();
 				}
-
-				fos.close();
-				is.close();
 			}
 			Log.i(TAG, "copyResToSdcard  return databaseFilename =" + databaseFilename);
 			return databaseFilename;

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -133,6 +134,18 @@ public class PrepareActivityTest {
 
 		activity.findViewById(R.id.ivPrepareHeadset).performClick();
 		assertTrue(players.get(players.size() - 1).isPlaying());
+	}
+
+	@Test
+	public void headsetButtonToastsChannelHintWhenNeitherResourceNorCopyCanBeOpened() throws Exception {
+		File notADirectory = File.createTempFile("storage", null);
+		notADirectory.deleteOnExit();
+		ShadowEnvironment.setExternalStorageDirectory(new File(notADirectory, "sdcard").toPath());
+		PrepareActivity activity = Robolectric.buildActivity(PrepareActivity.class).setup().get();
+		joinThread("PrepareActivityinitData");
+
+		activity.findViewById(R.id.ivPrepareHeadset).performClick();
+		assertEquals("如果游戏音效的左右声道和您听到的不符，请调换耳机左右佩戴方式", ShadowToast.getTextOfLatestToast());
 	}
 
 	/**The device's part: a player whose start() fails.
