@@ -179,18 +179,18 @@ public class PrepareActivity extends BaseFragmentActivity implements View.OnClic
 	 */
 	public String copyResToSdcard(String name) {
 		try {
-			String databaseFilename = Environment.getExternalStorageDirectory()
+			String filePath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/" + name;
 			File dir = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath());
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
-			if (!(new File(databaseFilename)).exists()) {
+			if (!(new File(filePath)).exists()) {
 				InputStream is = getResources().openRawResource(R.raw.voice_remind_left);
 				FileOutputStream fos = null;
 				try {
-					fos = new FileOutputStream(databaseFilename);
+					fos = new FileOutputStream(filePath);
 					byte[] buffer = new byte[8192];
 					int count = 0;
 
@@ -204,8 +204,8 @@ public class PrepareActivity extends BaseFragmentActivity implements View.OnClic
 					is.close();
 				}
 			}
-			Log.i(TAG, "copyResToSdcard  return databaseFilename =" + databaseFilename);
-			return databaseFilename;
+			Log.i(TAG, "copyResToSdcard  return filePath =" + filePath);
+			return filePath;
 		} catch (Exception e) {
 			Log.e(TAG, "copyResToSdcard  } catch (Exception e) {\n" + e.getMessage());
 		}
