@@ -27,7 +27,7 @@ public class HeadsetRequestView {
 	public View getView() {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.headset_request_view, null);
-			givHeadsetRequestView = (ImageView) convertView.findViewById(R.id.givHeadsetRequestView);
+			givHeadsetRequestView = convertView.findViewById(R.id.givHeadsetRequestView);
 		}
 		return convertView;
 	}

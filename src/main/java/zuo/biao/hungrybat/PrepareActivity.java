@@ -103,7 +103,7 @@ public class PrepareActivity extends BaseFragmentActivity implements View.OnClic
 	@Override
 	public void initView() {
 
-		flPrepareContainer = (ViewGroup) findViewById(R.id.flPrepareContainer);
+		flPrepareContainer = findViewById(R.id.flPrepareContainer);
 
 		//提示连接耳机<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<
 		flPrepareContainer.removeAllViews();
@@ -117,7 +117,7 @@ public class PrepareActivity extends BaseFragmentActivity implements View.OnClic
 		//提示连接耳机>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
 
 		//游戏教学<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<
-		vpPrepare = (ViewPager) findViewById(R.id.vpPrepare);
+		vpPrepare = findViewById(R.id.vpPrepare);
 
 		adapter = new PagerAdapter(fragmentManager);
 		vpPrepare.setAdapter(adapter);
@@ -315,7 +315,7 @@ public class PrepareActivity extends BaseFragmentActivity implements View.OnClic
 		if(mediaPlayer != null && mediaPlayer.isPlaying()){
 			try {
 				mediaPlayer.pause();
-				mediaPlayer.seekTo(0);;
+				mediaPlayer.seekTo(0);
 			} catch (Exception e) {
 				Log.e(TAG, "onPause  try { mediaPlayer.stop(); } catch (Exception e) {\n" + e.getMessage());
 			}

@@ -49,7 +49,7 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void initView() {
 
-		tvStory = (TextView) findViewById(R.id.tvStory);
+		tvStory = findViewById(R.id.tvStory);
 	}
 	//UI显示区>>
 
