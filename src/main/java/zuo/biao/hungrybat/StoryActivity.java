@@ -106,7 +106,7 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
 	public void finish() {
 		super.finish();
         if (SettingUtil.isFistStart) {
-            SettingUtil.putBoolean(context, "KEY_IS_FIRST_START", false);
+            SettingUtil.putBoolean(context, SettingUtil.KEY_IS_FIRST_START, false);
         }
     }
 	//Event事件区>>
